@@ -52,7 +52,7 @@ class WNBottomSheet(private val date: Array<Int>?) : BaseFullBottomSheetFragment
                 override fun onComplete() {}
 
                 override fun onSubscribe(d: Disposable) {
-
+                    subscribe = d
                 }
 
                 override fun onNext(t: WNBean) {
@@ -60,7 +60,7 @@ class WNBottomSheet(private val date: Array<Int>?) : BaseFullBottomSheetFragment
                     // views below fill in straight away.
                     AndroidSchedulers.mainThread().createWorker().schedule(
                         {
-                            error(t)
+                            t.error()
                             progressDialog?.dismiss()
                         }, 2, TimeUnit.SECONDS
                     )
