@@ -25,6 +25,7 @@ public class Launcher {
                 Juhe.pick(activity, Calendar.getInstance().get(Calendar.YEAR), Integer.parseInt(md[0]) - 1, Integer.parseInt(md[1]));
                 Juhe.await(() -> activity.getRvAdapter().getData() != before);
             }
+            System.out.println(Juhe.rows(activity).size() + " rows");
             Juhe.rows(activity).forEach(System.out::println);
         } finally {
             Juhe.stop(server);

@@ -81,6 +81,10 @@ public class MainActivityTest {
         return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
+    private void tapFirstRow() {
+        ((RecyclerView) activity.findViewById(R.id.calendarRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -118,8 +122,7 @@ public class MainActivityTest {
     public void tappingARowOpensItsDetailsWithThePicture() throws Exception {
         activity = Juhe.launch();
         pick(2026, 11, 18, DEC_18);
-        RecyclerView list = activity.findViewById(R.id.calendarRecyclerView);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapFirstRow();
         View view = sheet(MainBottomSheet.class).requireView();
         RecyclerView pictures = view.findViewById(R.id.bRecyclerView);
         Juhe.await(() -> pictures.getChildCount() == 1
@@ -168,9 +171,8 @@ public class MainActivityTest {
     public void twoTapsInARowOpenOneSheet() throws Exception {
         activity = Juhe.launch();
         pick(2026, 11, 18, DEC_18);
-        RecyclerView list = activity.findViewById(R.id.calendarRecyclerView);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapFirstRow();
+        tapFirstRow();
         activity.findViewById(R.id.floatingActionButton).performClick();
         idleFor(0);
         assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment).count());
