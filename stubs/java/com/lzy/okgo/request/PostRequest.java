@@ -56,10 +56,14 @@ public class PostRequest<T> {
         return adapter.adapt(this);
     }
 
+    private boolean usesCache() {
+        return cacheMode == CacheMode.IF_NONE_CACHE_REQUEST && cacheKey != null;
+    }
+
     /** The cached answer, when the cache mode allows one and it is younger than cacheTime; else null. */
     @SuppressWarnings("unchecked")
     public T cached() {
-        Object[] entry = cacheMode == CacheMode.IF_NONE_CACHE_REQUEST && cacheKey != null ? OkGo.getInstance().getCache().get(cacheKey) : null;
+        Object[] entry = usesCache() ? OkGo.getInstance().getCache().get(cacheKey) : null;
         return entry != null && System.currentTimeMillis() - (Long) entry[0] < cacheTime ? (T) entry[1] : null;
     }
 
@@ -72,10 +76,10 @@ public class PostRequest<T> {
         return OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build());
     }
 
-    /** Converts the response and, with a cache mode, keeps the answer under cacheKey. */
+    /** Converts the response and, when the cache is used, keeps the answer under cacheKey. */
     public T convert(okhttp3.Response response) throws Throwable {
         T value = converter.convertResponse(response);
-        if (cacheMode != null && cacheKey != null) {
+        if (usesCache()) {
             OkGo.getInstance().getCache().put(cacheKey, new Object[]{System.currentTimeMillis(), value});
         }
         return value;
