@@ -126,6 +126,8 @@ class MainActivity : BaseActivity(){
 
                 override fun onError(e: Throwable) {
                     loading.dismiss()
+                    // Empties the list, so no earlier day's events stand under the new date.
+                    rvAdapter.setNewData(null)
                 }
             })
     }

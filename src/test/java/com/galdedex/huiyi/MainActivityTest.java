@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileReader;
 import java.text.SimpleDateFormat;
@@ -116,6 +117,13 @@ public class MainActivityTest {
         pick(2026, 6, 20, JUL_20);
         Juhe.stop(server);
         pick(2025, 11, 18, DEC_18);
+
+        // A details request that fails closes its loading dialog.
+        tapFirstRow();
+        Dialog loading = ReflectionHelpers.getField(sheet(MainBottomSheet.class), "progressDialog");
+        Thread.sleep(1000);
+        idleFor(0);
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -108,8 +108,8 @@ public class MainBottomSheet extends BaseFullBottomSheetFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        //加载出现错误 重新显示dialog
-                        progressDialog.show();
+                        //加载出现错误 关闭dialog
+                        progressDialog.dismiss();
                     }
 
                     @Override

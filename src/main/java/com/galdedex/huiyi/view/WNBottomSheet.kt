@@ -30,8 +30,7 @@ class WNBottomSheet(private val date: Array<Int>?) : BaseFullBottomSheetFragment
 
     override fun onResume() {
         super.onResume()
-        // Closes any dialog still showing from an earlier load when the sheet comes back to the
-        // foreground.
+        // Closes the loading dialog as soon as the sheet shows, the current load's included.
         progressDialog?.dismiss()
     }
 
