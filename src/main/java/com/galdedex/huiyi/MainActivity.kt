@@ -102,7 +102,7 @@ class MainActivity : BaseActivity(){
         val loading=ProgressDialog.show(this,"提示:","加载中")
         // Only onNext or onError closes the dialog.
         loading.setCanceledOnTouchOutside(false)
-        HttpLoad.postLS(LSBean::class.java,month.toInt(),dayOfMonth)
+        HttpLoad.postLS(LSBean::class.java,month,dayOfMonth)
             .subscribe(object : Observer<LSBean>{
                 override fun onComplete() {
                 }
