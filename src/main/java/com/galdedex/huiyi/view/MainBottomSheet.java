@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -121,10 +120,10 @@ public class MainBottomSheet extends BaseFullBottomSheetFragment {
 
     @Override
     public View createView(@NonNull LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, @androidx.annotation.Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.bottom_sheet, viewGroup);
-        v_title = inflate.findViewById(R.id.title);
-        v_recyclerView = inflate.findViewById(R.id.bRecyclerView);
-        v_content = inflate.findViewById(R.id.content);
+        View view = layoutInflater.inflate(R.layout.bottom_sheet, viewGroup);
+        v_title = view.findViewById(R.id.title);
+        v_recyclerView = view.findViewById(R.id.bRecyclerView);
+        v_content = view.findViewById(R.id.content);
         // A single-span vertical staggered grid lays the images out as one column, each item
         // keeping its own height.
         v_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
@@ -132,14 +131,14 @@ public class MainBottomSheet extends BaseFullBottomSheetFragment {
             @Override
             protected void convert(BaseViewHolder helper, LSDetailsBean.ResultBean.PicUrlBean item) {
                 helper.setText(R.id.desc, item.getPic_title());
-                GlideUtils.Companion.load(mContext, item.getUrl(), (ImageView) helper.getView(R.id.imageView));
+                GlideUtils.Companion.load(mContext, item.getUrl(), helper.getView(R.id.imageView));
             }
         };
         v_recyclerView.setAdapter(adapter);
         // Loading starts only after the title, content and adapter fields are assigned, because
         // onNext writes into them.
         initData();
-        return inflate;
+        return view;
     }
 
     @Override
